@@ -1,0 +1,5 @@
+// A plain stand-in for the Play Store's in-app review service (not served here).
+package com.google.android.play.core.review;
+
+public class ReviewInfo {
+}
