@@ -2,7 +2,6 @@ package com.prinovan.el3edahla2021;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
@@ -23,6 +22,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Arrays;
 
 /**
  * The README's start command: does the host's part, as Android and the person would, and writes
@@ -46,6 +46,7 @@ public class startapp {
         ShadowActivity.PermissionsRequest request = shadowOf(editor).getLastRequestedPermission();
         shadowOf(app).grantPermissions(request.requestedPermissions);
         int[] allow = new int[request.requestedPermissions.length];
+        Arrays.fill(allow, PackageManager.PERMISSION_GRANTED);
         editor.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, allow);
         screenshot(editor, "addnametoimage");
         System.out.println("The editor shows the name: " + editor.moveableText.getText());
