@@ -251,8 +251,7 @@ private SharedPreferences sharedpreferences;
                     mInterstitialAd.show();
                 }else{
 
-                    saveBitmap(takeScreenshot());
-                    shareIt();
+                    if (saveBitmap(takeScreenshot())) shareIt();
                 }
                 // Registering a listener replaces the previous one. When the ad closes, it runs
                 // the save/share of the menu item picked most recently. When no ad is loaded, the
@@ -262,8 +261,7 @@ private SharedPreferences sharedpreferences;
                     @Override
                     public void onAdClosed() {
 
-                        saveBitmap(takeScreenshot());
-                        shareIt();
+                        if (saveBitmap(takeScreenshot())) shareIt();
                     }
 
                     @Override
@@ -344,21 +342,20 @@ private SharedPreferences sharedpreferences;
                 return super.onOptionsItemSelected(item);
         }
     }
-    public void saveBitmap(Bitmap bitmap) {
+    public boolean saveBitmap(Bitmap bitmap) {
 
         // The file name is the current text, so saving the same text twice overwrites the earlier
-        // image. imagePath is kept for shareIt, which must run after this.
+        // image. imagePath is kept for shareIt, which runs after this only when it returns true.
         imagePath = new File(folder.getAbsolutePath() + File.separator + moveableText.getText() + ".png");
-        FileOutputStream fos;
 
-        try {
-            fos = new FileOutputStream(imagePath);
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 50, fos);
+        try (FileOutputStream fos = new FileOutputStream(imagePath)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 50, fos);
             fos.flush();
             fos.close();
 
             Toast toast = Toast.makeText(getApplicationContext(),"تم حفظ الصورة بنجاح", Toast.LENGTH_LONG);
             toast.show();
+            return true;
         }
         catch (FileNotFoundException e)
         {
@@ -368,6 +365,8 @@ private SharedPreferences sharedpreferences;
         {
             Log.e("GREC", e.getMessage(), e);
         }
+        Toast.makeText(getApplicationContext(), "تعذر حفظ الصورة", Toast.LENGTH_LONG).show();
+        return false;
     }
    /**
     * Shares the file last written by saveBitmap, so imagePath must already be set. From API 24 a

@@ -146,11 +146,14 @@ public class addnametoimageTest {
     }
 
     @Test
-    public void downloadWithStorageDeniedSavesNothing() {
+    public void downloadOrShareWithStorageDeniedSaysSoAndSharesNothing() {
         addnametoimage editor = open("0");
         shadowOf(editor).clickMenuItem(R.id.download);
         assertFalse(folder.exists());
-        assertNull(ShadowToast.getLatestToast());
+        assertEquals("تعذر حفظ الصورة", ShadowToast.getTextOfLatestToast());
+        shadowOf(editor).clearNextStartedActivities();
+        shadowOf(editor).clickMenuItem(R.id.share);
+        assertNull(shadowOf(editor).getNextStartedActivity());
     }
 
     @Test
