@@ -100,7 +100,7 @@ private SharedPreferences sharedpreferences;
         AdView mAdView = findViewById(R.id.adView33);
 
         moveableText= findViewById(R.id.txt1);
-        SharedPreferences sharedpreferences =getSharedPreferences(String.valueOf("mypref"), Context.MODE_PRIVATE);
+        SharedPreferences sharedpreferences =getSharedPreferences("mypref", Context.MODE_PRIVATE);
         // Shows the name stored under "fname" in "mypref". When none is stored, null leaves the
         // text empty.
         moveableText.setText(sharedpreferences.getString("fname", null));
@@ -162,7 +162,7 @@ private SharedPreferences sharedpreferences;
             // Each typeface is loaded once and captured by its button's listener. The loop indexes
             // fontsample by font.length, so fontsample needs at least as many entries as font.
             // Each file must exist under assets/fonts.
-            final Typeface createFromAsset =Typeface.createFromAsset(getAssets(), "fonts/" +String.valueOf(font[i]));
+            final Typeface createFromAsset =Typeface.createFromAsset(getAssets(), "fonts/" + font[i]);
             button.setTypeface(createFromAsset);
 
 
