@@ -162,8 +162,8 @@ private SharedPreferences sharedpreferences;
             // Each typeface is loaded once and captured by its button's listener. The loop indexes
             // fontsample by font.length, so fontsample needs at least as many entries as font.
             // Each file must exist under assets/fonts.
-            final Typeface createFromAsset =Typeface.createFromAsset(getAssets(), "fonts/" + font[i]);
-            button.setTypeface(createFromAsset);
+            final Typeface typeface =Typeface.createFromAsset(getAssets(), "fonts/" + font[i]);
+            button.setTypeface(typeface);
 
 
             button.setOnClickListener(new View.OnClickListener()
@@ -171,7 +171,7 @@ private SharedPreferences sharedpreferences;
                 @Override
                 public void onClick(View view)
                 {
-                    moveableText.setTypeface(createFromAsset);
+                    moveableText.setTypeface(typeface);
                 }
             });
             button.setLayoutParams(layoutParams);
@@ -662,13 +662,13 @@ private SharedPreferences sharedpreferences;
 
                  ReviewInfo reviewInfo = task.getResult();
                  Task<Void> flow = manager.launchReviewFlow(addnametoimage.this, reviewInfo);
-                 flow.addOnFailureListener(task1 -> {
+                 flow.addOnFailureListener(e -> {
 
                  }).addOnCompleteListener(task2 -> Log.d("In-App Review", "Success"))
-                         .addOnFailureListener(task2 -> Log.d("In-App Review", "Rating Failed"));
+                         .addOnFailureListener(e -> Log.d("In-App Review", "Rating Failed"));
 
              }
-         }).addOnFailureListener(task -> Log.d("In-App Review", "In-App Request Failed " + task));
+         }).addOnFailureListener(e -> Log.d("In-App Review", "In-App Request Failed " + e));
 
 
      }
